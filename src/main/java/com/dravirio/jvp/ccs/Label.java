@@ -1,0 +1,70 @@
+package com.dravirio.jvp.ccs;
+
+import com.dravirio.jvp.ListJoiner;
+import com.dravirio.jvp.data.Value;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Indexed label for form:
+ * <code>x_i</code>.
+ */
+public final class Label {
+
+  private String name;
+  private List indices; // list of Values
+  private List sorts;
+
+  public Label(String s) { name = s; }
+
+  /**
+   * Copies the index and sort lists, so adding to the copy leaves the original unchanged.
+   */
+  public Label(Label value) {
+    name = new String(value.name);
+    if (value.indices != null) {
+      indices = new ArrayList(value.indices);
+    }
+    if (value.sorts != null) {
+      sorts = new ArrayList(value.sorts);
+    }
+  }
+
+  /**
+   * Returns null, not an empty list, until an index has been added. The same holds for getSorts.
+   */
+  public final List getIndices() { return indices; }
+  public final List getSorts() { return sorts; }
+  public final String getName() { return name; }
+
+  public final void addSort(Value v) {
+    if (sorts == null) { sorts = new ArrayList(); }
+    sorts.add(v);
+  }
+
+  public final void addIndex(Value v) {
+    if (indices == null) { indices = new ArrayList(); }
+    indices.add(v);
+  }
+
+  public final String fullName() {
+    final String bases;
+    // Each index is prefixed with "_" and each sort with "^". Name "x" with indices [1,2] and
+    // sorts [3] gives "x_1_2^3".
+    bases = (indices == null) ? "" : ListJoiner.joinWrapped(indices, "","_","");
+    final String sources;
+    sources = (sorts == null)
+      ? ""
+      : ListJoiner.joinWrapped(sorts, "","^","");
+    return name + bases + sources + "";
+  }
+
+  public final void accept(CcsPrinter visitor) {
+    visitor.visitRelabeling(this);
+  }
+
+  public final String toString() {
+    return fullName();
+  }
+}

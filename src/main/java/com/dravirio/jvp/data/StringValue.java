@@ -1,0 +1,52 @@
+package com.dravirio.jvp.data;
+
+import com.dravirio.jvp.ccs.CcsPrinter;
+
+public final class StringValue extends AbstractValue {
+	private String value;
+
+	public StringValue(String s) {
+		value = s;
+	}
+
+	public final String getValue() {
+		return value;
+	}
+
+	// from Comparable
+	private int compareValue(Value v) {
+		if (v == null) {
+			throw new NullPointerException();
+		} else if (!(v instanceof StringValue)) {
+			return -1;
+		} else {
+			return value.compareTo(((StringValue)v).value);
+		}
+	}
+	
+	// from Object
+	public final boolean equals(Object o) {
+		if (o != null && o instanceof StringValue) {
+			return value.equals(((StringValue)o).value);
+		} else {
+			return false;
+		}
+	}
+
+	// Visitor Pattern Acceptor
+	public final void accept(CcsPrinter printer) {
+		// Strings go to the printer as named values, not as plain values.
+		printer.visitNamedValue(this);
+	}
+
+	// from Object
+	public final String toString() {
+	    return value;
+	}
+
+	// from Comparable
+	public final int compareTo(Object o) {
+		return this.compareValue((Value)o);
+	}
+
+}
