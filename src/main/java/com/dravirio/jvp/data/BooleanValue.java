@@ -62,6 +62,11 @@ public final class BooleanValue extends AbstractValue {
         }
     }
 
+    // from Object
+    public final int hashCode() {
+        return value ? 1 : 0;
+    }
+
     // Visitor Pattern Acceptor
     public final void accept(CcsPrinter printer) {
         printer.visitBooleanValue(this);

@@ -62,6 +62,11 @@ public final class IntegerValue extends AbstractValue {
 			return false;
 		}
 	}
+
+	// from Object
+	public final int hashCode() {
+		return value.hashCode();
+	}
 	
 	// Visitor Pattern Acceptor
 	public final void accept(CcsPrinter printer) {

@@ -85,6 +85,16 @@ public final class SequenceValue implements Value {
 	}
 
 	// from Object
+	public final boolean equals(Object o) {
+		return o instanceof SequenceValue && elements.equals(((SequenceValue)o).elements);
+	}
+
+	// from Object
+	public final int hashCode() {
+		return elements.hashCode();
+	}
+
+	// from Object
 	public final String toString() {
 		return ListJoiner.join(elements, "[", ",", "]");
 	}

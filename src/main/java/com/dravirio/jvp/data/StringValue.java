@@ -33,6 +33,11 @@ public final class StringValue extends AbstractValue {
 		}
 	}
 
+	// from Object
+	public final int hashCode() {
+		return value.hashCode();
+	}
+
 	// Visitor Pattern Acceptor
 	public final void accept(CcsPrinter printer) {
 		// Strings go to the printer as named values, not as plain values.

@@ -71,6 +71,16 @@ public final class TupleValue implements Value {
 	}
 
 	// from Object
+	public final boolean equals(Object o) {
+		return o instanceof TupleValue && elements.equals(((TupleValue)o).elements);
+	}
+
+	// from Object
+	public final int hashCode() {
+		return elements.hashCode();
+	}
+
+	// from Object
 	public final String toString() {
 		return ListJoiner.join(elements, "<<", ",", ">>");
 	}

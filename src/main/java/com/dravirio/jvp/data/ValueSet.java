@@ -167,6 +167,11 @@ public final class ValueSet implements SetValue {
 		return ( ((ValueSet)o).elements.equals(elements) );
 	}
 
+	// from Object
+	public final int hashCode() {
+		return elements.hashCode();
+	}
+
 	// Visitor Pattern Acceptor
 	public final void accept(CcsPrinter printer) {
 		printer.visitSet(this);
