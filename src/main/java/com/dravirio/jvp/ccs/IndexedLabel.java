@@ -33,10 +33,11 @@ public final class IndexedLabel {
    */
   public final List expand(Environment env) {
     List result = new ArrayList();
+    List indices = values(index, sort.getIndex(), env);
     Iterator p = values(param, sort.getParam(), env).iterator();
     while (p.hasNext()) {
       Value paramValue = (Value)p.next();
-      Iterator i = values(index, sort.getIndex(), env).iterator();
+      Iterator i = indices.iterator();
       while (i.hasNext()) {
         Value indexValue = (Value)i.next();
         Label label = new Label(name);
