@@ -47,6 +47,9 @@ public final class IntegerValue extends AbstractValue {
 	private int compareValue(Value v) {
 		if (v == null) {
 			throw new NullPointerException();
+		} else if (v instanceof BooleanValue) {
+			// integers rank above booleans and below every other kind
+			return 1;
 		} else if (!(v instanceof IntegerValue)) {
 			return -1;
 		} else {

@@ -18,7 +18,8 @@ public final class StringValue extends AbstractValue {
 		if (v == null) {
 			throw new NullPointerException();
 		} else if (!(v instanceof StringValue)) {
-			return -1;
+			// strings rank above booleans and integers, below tuples, sequences and sets
+			return v instanceof AbstractValue ? 1 : -1;
 		} else {
 			return value.compareTo(((StringValue)v).value);
 		}

@@ -57,6 +57,7 @@ public class ExpressionTest {
     assertEquals("false", value("true && (false || false)").toString());
     assertEquals("true", value("!2 = 3 && 2 != 3 && 2 <= 2 && 3 >= 2 && !3 > 3 && !3 < 3").toString());
     assertEquals("true", value("<<1, 2>> < <<1, 3>> && [1] < [1, 0] && {1} < {2}").toString());
+    assertEquals("true", value("true < 1 && 1 > true && 1 < \"a\" && \"a\" > 1 && \"a\" > false").toString());
   }
 
   @Test
