@@ -642,13 +642,11 @@ public final class CcsParser implements ProcessSource {
         ActionLabel action;
 
         // process the invocation now.
+        if (sort.hasIndex() && indexIdentifier == null)
+            throw new ParseException("label '" + nameToken.image +
+                                     "' is used without index " +
+                                     "but is declared as indexed");
         if (paramIdentifier == null) {
-            // These declared-index and declared-parameter checks run only when no parameter was
-            // given.
-            if (sort.hasIndex() && indexIdentifier == null)
-                throw new ParseException("label '" + nameToken.image +
-                                         "' is used without index " +
-                                         "but is declared as indexed");
             if (sort.hasParam())
                 throw new ParseException("label '" + nameToken.image +
                                          "' is used without parameter " +
