@@ -77,6 +77,12 @@ public class JVP {
       throw new IllegalArgumentException("vp syntax error: " + e.getMessage());
     } catch (LexException e) {
       throw new IllegalArgumentException("vp syntax error: " + e.getMessage());
+    } finally {
+      try {
+        fileReader.close();
+      } catch (IOException e) {
+        // the reader is only read from, so a failed close loses nothing
+      }
     }
     return parseResult;
   }
@@ -85,8 +91,12 @@ public class JVP {
     FileWriter outFile;
     try {
       outFile = new FileWriter(fileName);
-      outFile.write(text);
-      outFile.flush();
+      try {
+        outFile.write(text);
+        outFile.flush();
+      } finally {
+        outFile.close();
+      }
     } catch (IOException e) {
       e.printStackTrace();
       throw new Error("Error in writing file " + fileName);
