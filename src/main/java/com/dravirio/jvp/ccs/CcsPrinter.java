@@ -51,13 +51,11 @@ public final class CcsPrinter {
     visitChild(parent, right);
   }
 
-  // Parallel
-  public final void visitChoice(Parallel p) {
+  public final void visitParallel(Parallel p) {
     visitInfix(p, p.getLeft(), " | ", p.getRight());
   }
 
-  // Choice
-  public final void visitSum(Choice c) {
+  public final void visitChoice(Choice c) {
     visitInfix(c, c.getLeft(), " + ", c.getRight());
   }
 
@@ -65,8 +63,7 @@ public final class CcsPrinter {
     visitInfix(c, c.getLeft(), " ++ ", c.getRight());
   }
 
-  // TauPrefix
-  public final void visitTupleAccess(TauPrefix t) {
+  public final void visitTauPrefix(TauPrefix t) {
     text.append("t.");
     visitChild(t, t.getInner());
   }
@@ -93,8 +90,7 @@ public final class CcsPrinter {
     a.getName().accept(this);
   }
 
-  // Label
-  public final void visitRelabeling(Label l) {
+  public final void visitLabel(Label l) {
     text.append(l.fullName());
   }
 
@@ -106,13 +102,11 @@ public final class CcsPrinter {
     text.append("$0");
   }
 
-  // ProcessCall
-  public final void visitAgentWrapper(ProcessCall p) {
+  public final void visitProcessCall(ProcessCall p) {
     p.getName().accept(this);
   }
 
-  // Relabel
-  public final void visitIndexedAgent(Relabel r) {
+  public final void visitRelabel(Relabel r) {
     visitChild(r, r.getTarget());
     text.append(ListJoiner.join(r.getRelabelings(), "[", ",", "]"));
   }
@@ -126,16 +120,15 @@ public final class CcsPrinter {
     c.getValue().accept(this);
   }
 
-  public final void visitValue(IntegerValue v) { text.append(v); }
+  public final void visitIntegerValue(IntegerValue v) { text.append(v); }
   public final void visitBooleanValue(BooleanValue v) { text.append(v); }
-  public final void visitNamedValue(StringValue v) { text.append(v); }
+  public final void visitStringValue(StringValue v) { text.append(v); }
   public final void visitTuple(TupleValue v) { text.append(v); }
   public final void visitList(SequenceValue v) { text.append(v); }
   public final void visitSet(ValueSet v) { text.append(v); }
 
   public final void visitIndexedPrefix(IndexedPrefix p) { text.append(p); }
-  // OutputPrefix
-  public final void visitValue(OutputPrefix p) { text.append(p); }
+  public final void visitOutputPrefix(OutputPrefix p) { text.append(p); }
   public final void visitSumOver(SumOver s) { text.append(s); }
   public final void visitSummation(Summation s) { text.append(s); }
   public final void visitConditionalProcess(ConditionalProcess c) { text.append(c); }

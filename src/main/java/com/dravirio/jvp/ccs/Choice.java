@@ -40,7 +40,7 @@ public final class Choice extends Process {
   }
 
   public final void accept(CcsPrinter printer) {
-    printer.visitSum(this);
+    printer.visitChoice(this);
   }
 
   public final String toString() {

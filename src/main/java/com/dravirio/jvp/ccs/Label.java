@@ -61,7 +61,7 @@ public final class Label {
   }
 
   public final void accept(CcsPrinter visitor) {
-    visitor.visitRelabeling(this);
+    visitor.visitLabel(this);
   }
 
   public final String toString() {

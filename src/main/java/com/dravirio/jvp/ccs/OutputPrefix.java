@@ -50,7 +50,7 @@ public final class OutputPrefix extends ActionLabel {
   }
 
   public final void accept(CcsPrinter visitor) {
-    visitor.visitValue(this);
+    visitor.visitOutputPrefix(this);
   }
 
   public final int precedence() {

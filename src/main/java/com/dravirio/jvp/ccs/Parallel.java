@@ -28,7 +28,7 @@ public final class Parallel extends Process {
   }
 
   public final void accept(CcsPrinter printer) {
-    printer.visitChoice(this);
+    printer.visitParallel(this);
   }
 
   public final String toString() {

@@ -50,7 +50,7 @@ public final class ProcessCall extends Process {
   public final int precedence() { return 20; }
 
   public final void accept(CcsPrinter printer) {
-    printer.visitAgentWrapper(this);
+    printer.visitProcessCall(this);
   }
   
   public final String toString() {

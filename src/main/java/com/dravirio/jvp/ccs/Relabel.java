@@ -41,7 +41,7 @@ public final class Relabel extends Process {
   }
 
   public final void accept(CcsPrinter printer) {
-    printer.visitIndexedAgent(this);
+    printer.visitRelabel(this);
   }
 
   public final String toString() {

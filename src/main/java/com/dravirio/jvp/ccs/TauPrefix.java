@@ -26,7 +26,7 @@ public final class TauPrefix extends Process {
   }
 
   public final void accept(CcsPrinter printer) {
-    printer.visitTupleAccess(this);
+    printer.visitTauPrefix(this);
   }
 
   public final String toString() {

@@ -73,7 +73,7 @@ public final class IntegerValue extends AbstractValue {
 	
 	// Visitor Pattern Acceptor
 	public final void accept(CcsPrinter printer) {
-		printer.visitValue(this);
+		printer.visitIntegerValue(this);
 	}
 	
 	// from Object

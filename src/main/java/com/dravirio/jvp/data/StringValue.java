@@ -41,8 +41,7 @@ public final class StringValue extends AbstractValue {
 
 	// Visitor Pattern Acceptor
 	public final void accept(CcsPrinter printer) {
-		// Strings go to the printer as named values, not as plain values.
-		printer.visitNamedValue(this);
+		printer.visitStringValue(this);
 	}
 
 	// from Object
