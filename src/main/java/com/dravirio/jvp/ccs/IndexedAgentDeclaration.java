@@ -38,7 +38,7 @@ public final class IndexedAgentDeclaration extends Definition {
       List tuple = (List)tuples.next();
       Label name = new Label(label);
       for (int n = 0; n < tuple.size(); n++) {
-        env.bind(((TypedBinding)bindings.get(n)).getSort().getName(), (Value)tuple.get(n));
+        env.bind(((TypedBinding)bindings.get(n)).getVariable().getName(), (Value)tuple.get(n));
         name.addIndex((Value)tuple.get(n));
       }
       result.add(new AgentDeclaration(name.fullName(), body.substitute(env)));

@@ -33,7 +33,7 @@ public final class PowerSetComprehension extends Expression {
     while (i.hasNext()) {
       env.bind(variable, (Value)i.next());
       if (condition.evaluate(env).isTrue()) {
-        result.add2(element.evaluate(env));
+        result.add(element.evaluate(env));
       }
       env.pop();
     }

@@ -1,22 +1,22 @@
 package com.dravirio.jvp.ccs;
 
 /**
- * Typed binding <code>sort:expr</code>.
+ * Typed binding <code>variable:expr</code>.
  */
 public final class TypedBinding {
-  private VariableReference sort;
+  private VariableReference variable;
   private Expression expr;
   
-  public TypedBinding(VariableReference sort, Expression expr) {
-    this.sort = sort;
+  public TypedBinding(VariableReference variable, Expression expr) {
+    this.variable = variable;
     this.expr = expr;
   }
   
-  public final VariableReference getSort() { return sort; }
+  public final VariableReference getVariable() { return variable; }
   public final Expression getExpr() { return expr; }
   
   /**
-   * Prints as "sort:expr", using each part's own toString.
+   * Prints as "variable:expr", using each part's own toString.
    */
-  public final String toString() { return sort + ":" + expr; }
+  public final String toString() { return variable + ":" + expr; }
 }

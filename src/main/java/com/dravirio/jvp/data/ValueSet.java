@@ -36,9 +36,9 @@ public final class ValueSet implements SetValue {
 	public final boolean isTrue() {return false;}
 	public final boolean contains(Value v) {return elements.contains(v);}
 	/**
-	 * add2, addAll and removeAll return whether the set changed.
+	 * add, addAll and removeAll return whether the set changed.
 	 */
-	public final boolean add2(Value v) {return elements.add(v);}
+	public final boolean add(Value v) {return elements.add(v);}
 	public final boolean addAll(ValueSet v) {
 		boolean result = false;
 		Iterator i = v.iterator();
@@ -90,7 +90,7 @@ public final class ValueSet implements SetValue {
 				result.add(vs);
 				// vs is kept as is, so the value is added to a copy
 				ValueSet new_vs = new ValueSet(vs);
-				new_vs.add2(v);
+				new_vs.add(v);
 				result.add(new_vs);
 			}
 			return result;
