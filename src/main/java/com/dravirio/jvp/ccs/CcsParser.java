@@ -57,7 +57,7 @@ public final class CcsParser implements ProcessSource {
 
         List result;
 
-        label2:
+        loop:
             while(true) {
                 // A statement keyword keeps the loop going. Any other token ends the loop, and
                 // slot 0 is stamped so the end-of-input check can report the keywords.
@@ -71,7 +71,7 @@ public final class CcsParser implements ProcessSource {
                     break;
                 default:
                     errorPositions[0] = tokenIndex;
-                    break label2;
+                    break loop;
                 }
             }
         // Only kind 0 may follow the last statement. Any other token fails here, and slot 0
@@ -162,7 +162,7 @@ public final class CcsParser implements ProcessSource {
     private Process parseParallel() throws ParseException {
         // The loosest process operator. a | b | c builds Parallel(Parallel(a, b), c).
         Process a = parseChoice();
-        label0:
+        loop:
             while(true) {
                 switch (tokenKind < 0 ? nextTokenKind() : tokenKind) {
                 case 31: // '|'
@@ -172,7 +172,7 @@ public final class CcsParser implements ProcessSource {
                     break;
                 default:
                     errorPositions[3] = tokenIndex;
-                    break label0;
+                    break loop;
                 }
             }
         return a;
@@ -184,12 +184,12 @@ public final class CcsParser implements ProcessSource {
      */
     private Process parseChoice() throws ParseException {
         // Left-associative: a + b + c builds Choice(Choice(a, b), c). '+' binds tighter than '|'.
-        Process a = parseRestriction();
+        Process a = parseStrongChoice();
         while(true) {
             switch (tokenKind < 0 ? nextTokenKind() : tokenKind) {
             case 29: // '+'
                 consumeToken(29);
-                Process b = parseRestriction();
+                Process b = parseStrongChoice();
                 a = new Choice(a, b);
                 break;
             default:
@@ -201,18 +201,18 @@ public final class CcsParser implements ProcessSource {
 
     /**
      * Parse a sequence of prefix constructs joined by the
-     * left-associative operator of token kind 28.
+     * left-associative strong choice "++".
      */
-    private Process parseRestriction() throws ParseException {
-        // Left-associative: a, b and c joined by token 28 build Choice2(Choice2(a, b), c). This
-        // binds tighter than '+' and looser than a prefix.
+    private Process parseStrongChoice() throws ParseException {
+        // Left-associative: a ++ b ++ c builds Choice2(Choice2(a, b), c). This binds tighter than
+        // '+' and looser than a prefix.
         Process a = parsePrefix();
         for(;;) {
             switch (tokenKind < 0 ? nextTokenKind() : tokenKind) {
             default:
                 errorPositions[5] = tokenIndex;
                 return a;
-            case 28:
+            case 28: // '++'
                 consumeToken(28);
                 Process b = parsePrefix();
                 a = new Choice2(a, b);
@@ -234,7 +234,7 @@ public final class CcsParser implements ProcessSource {
             // P)).
             Process process = parsePrefix();
             return new AgentApplication(label, process);
-        case 17:
+        case 17: // '$'
             consumeToken(17);
             label = parseLabelUse();
             consumeToken(11);
@@ -254,16 +254,16 @@ public final class CcsParser implements ProcessSource {
             consumeToken(11);
             process = parsePrefix();
             return new TimedPrefix(expression, process);
-        // A leading token 28 is handled by parsePrimaryProcess as the 28-then-72 form. After a
-        // prefix, parseRestriction treats token 28 as an infix operator instead.
-        case 28:
+        // A leading '++' is handled by parsePrimaryProcess as the '++0' form. After a prefix,
+        // parseStrongChoice treats '++' as an infix operator instead.
+        case 28: // '++'
         case 36: // '('
         case 49: // 'if'
-        case 55:
-        case 56:
+        case 55: // 'sum'
+        case 56: // 'ssum'
         case 71: // IDEN2
-        case 72:
-            return parseRelabeling();
+        case 72: // 0
+            return parseRestriction();
         case 38: // 'tau'
             consumeToken(38);
             consumeToken(11);
@@ -287,21 +287,21 @@ public final class CcsParser implements ProcessSource {
      * Parse a process optionally followed by a restriction to a
      * list of labels.
      */
-    private Process parseRelabeling() throws ParseException {
-        Process a = parseRestrictionSet();
+    private Process parseRestriction() throws ParseException {
+        Process a = parseRelabeling();
 
         switch (tokenKind < 0 ? nextTokenKind() : tokenKind) {
         default:
             errorPositions[7] = tokenIndex;
             break;
-        case 18:
+        case 18: // '\'
             consumeToken(18);
             consumeToken(32); // '{'
-            List relabelings = parseRelabelList();
+            List labelRefs = parseLabelRefList();
             consumeToken(33); // '}'
-            // Token 18 then '{' with at least one label reference. The referenced labels are the
+            // '\' then '{' with at least one label reference. The referenced labels are the
             // ones wrapped in a Restriction.
-            a = new Restriction(a, relabelings);
+            a = new Restriction(a, labelRefs);
             break;
         }
         return a;
@@ -311,20 +311,20 @@ public final class CcsParser implements ProcessSource {
      * Parse a primary process optionally followed by a list of
      * relabeling pairs.
      */
-    private Process parseRestrictionSet() throws ParseException {
+    private Process parseRelabeling() throws ParseException {
         Process a = parsePrimaryProcess();
 
         switch (tokenKind < 0 ? nextTokenKind() : tokenKind) {
             default:
                 errorPositions[8] = tokenIndex;
                 break;
-            case 34:
+            case 34: // '['
                 consumeToken(34);
-                List labelIndices = parseRelabelPairs();
+                List relabelings = parseRelabelPairs();
                 consumeToken(35);
-                // The relabel pairs between tokens 34 and 35 are applied to the primary process.
-                // This binds tighter than the token-18 form in parseRelabeling.
-                a = new Relabel(a, labelIndices);
+                // The relabel pairs between '[' and ']' are applied to the primary process. This
+                // binds tighter than the '\' form in parseRestriction.
+                a = new Relabel(a, relabelings);
                 break;
         }
         return a;
@@ -345,8 +345,8 @@ public final class CcsParser implements ProcessSource {
      */
     private Process parsePrimaryProcess() throws ParseException {
         switch(tokenKind < 0 ? nextTokenKind() : tokenKind) {
-        // Token 28 followed by token 72 yields a NilProcess. A bare token 72 yields a Nil instead.
-        case 28:
+        // '++' followed by '0' yields a NilProcess. A bare '0' yields a Nil instead.
+        case 28: // '++'
             consumeToken(28);
             consumeToken(72);
             return new NilProcess();
@@ -380,34 +380,34 @@ public final class CcsParser implements ProcessSource {
 
             return new ConditionalProcess(condition, then);
 
-        case 55:
+        case 55: // 'sum'
             consumeToken(55);
             consumeToken(36); // '('
-            String ioIdentifier = parseIdentifier();
+            String variable = parseIdentifier();
             consumeToken(12); // ':'
             Expression setExpression = parseExpression();
             consumeToken(13); // ','
             Process body = parseParallel();
             consumeToken(37); // ')'
 
-            return new SumOver(ioIdentifier, setExpression, body);
+            return new SumOver(variable, setExpression, body);
 
-        case 56:
+        case 56: // 'ssum'
             consumeToken(56);
             consumeToken(36); // '('
-            ioIdentifier = parseIdentifier();
+            variable = parseIdentifier();
             consumeToken(12); //':'
             setExpression = parseExpression();
             consumeToken(13); // ','
             body = parseParallel();
             consumeToken(37); // ')'
 
-            return new Summation(ioIdentifier, setExpression, body);
+            return new Summation(variable, setExpression, body);
 
         case 71: // IDEN2
             return parseProcessCall();
 
-        case 72:
+        case 72: // 0
             consumeToken(72);
             return new Nil();
         }
@@ -474,7 +474,7 @@ public final class CcsParser implements ProcessSource {
         Sort sort = new Sort();
 
         switch(tokenKind < 0 ? nextTokenKind() : tokenKind) {
-            case 27:
+            case 27: // '_'
                 consumeToken(27);
                 indexIdentifier = parsePrimary();
                 sort.setIndex(indexIdentifier);
@@ -513,10 +513,10 @@ public final class CcsParser implements ProcessSource {
                 throw new ParseException();
 
             case 70: // IDEN1
-                action = parseNamedLabelUse();
+                action = parseInputLabelUse();
                 break;
             case 14: // '^'
-                action = parseIndexedLabelUse();
+                action = parseOutputLabelUse();
                 break;
         }
         return action;
@@ -525,7 +525,7 @@ public final class CcsParser implements ProcessSource {
     /**
      * Called to parse only the identifier-only forms.
      */
-    private ActionLabel parseNamedLabelUse() throws ParseException {
+    private ActionLabel parseInputLabelUse() throws ParseException {
         Expression indexIdentifier = null;
         VariableReference paramIdentifier = null;
 
@@ -539,7 +539,7 @@ public final class CcsParser implements ProcessSource {
                                      "' is never declared");
 
         switch(tokenKind < 0 ? nextTokenKind() : tokenKind) {
-        case 27:
+        case 27: // '_'
             consumeToken(27);
             indexIdentifier = parsePrimary();
             if (!sort.hasIndex())
@@ -597,7 +597,7 @@ public final class CcsParser implements ProcessSource {
     /**
      * Called to parse ^-labels
      */
-    private ActionLabel parseIndexedLabelUse() throws ParseException {
+    private ActionLabel parseOutputLabelUse() throws ParseException {
         Expression indexIdentifier = null;
         Expression paramIdentifier = null;
 
@@ -612,7 +612,7 @@ public final class CcsParser implements ProcessSource {
                                      "' is never declared");
 
         switch(tokenKind < 0 ? nextTokenKind() : tokenKind) {
-        case 27:
+        case 27: // '_'
             consumeToken(27);
             indexIdentifier = parsePrimary();
             if (!sort.hasIndex())
@@ -680,7 +680,7 @@ public final class CcsParser implements ProcessSource {
         default:
             errorPositions[20] = tokenIndex;
             break;
-        case 27:
+        case 27: // '_'
             consumeToken(27);
             // An index in a label reference takes a full expression. In a label use, parsePrimary
             // limits it to a primary, so a compound index there needs parentheses.
@@ -717,7 +717,7 @@ public final class CcsParser implements ProcessSource {
      *
      * LabelRef ',' ...
      */
-    private List parseRelabelList() throws ParseException {
+    private List parseLabelRefList() throws ParseException {
         IndexedLabel first = parseLabelRef();
 
         List result = new ArrayList();
@@ -742,7 +742,7 @@ public final class CcsParser implements ProcessSource {
      * Parse a list of label pairs in the form used to rename
      * any set of actions in CCS.
      *
-     * LabelRef '/' LabelRef ',' ...
+     * LabelRef '->' LabelRef ',' ...
      */
     private List parseRelabelPairs() throws ParseException {
         // grab the label.
@@ -754,7 +754,7 @@ public final class CcsParser implements ProcessSource {
         IndexedLabel l2 = parseLabelRef();
 
         List result = new ArrayList();
-        // For a pair written l1, token 15, l2, the Relabeling receives l2 first and l1 second.
+        // For a pair written l1 -> l2, the Relabeling receives l2 first and l1 second.
         result.add(new Relabeling(l2, l1));
 
         while(true) {
@@ -899,7 +899,7 @@ public final class CcsParser implements ProcessSource {
     private Expression parseAdditive() throws ParseException {
         // '+', '-', '%' and '/' share one precedence level and group to the left: 8 - 2 / 2
         // evaluates as (8 - 2) / 2 = 3.
-        Expression a = parseMultiplicative();
+        Expression a = parseTupleIndex();
         while(true) {
             switch (tokenKind < 0 ? nextTokenKind() : tokenKind) {
             default:
@@ -911,7 +911,7 @@ public final class CcsParser implements ProcessSource {
             case 47: // '%'
             case 48: // '/'
                 BinaryOperator operator = parseAdditiveOp();
-                Expression b = parseMultiplicative();
+                Expression b = parseTupleIndex();
                 a = new BinaryExpression(a, operator, b);
                 break;
             }
@@ -921,9 +921,9 @@ public final class CcsParser implements ProcessSource {
     /**
      * Parse a sequence of unary terms joined by tuple indexing.
      */
-    private Expression parseMultiplicative() throws ParseException {
-        // Token 16 binds tighter than the arithmetic operators and groups to the left: a, i and j
-        // joined by token 16 build TupleIndex(TupleIndex(a, i), j).
+    private Expression parseTupleIndex() throws ParseException {
+        // '#' binds tighter than the arithmetic operators and groups to the left: a#i#j builds
+        // TupleIndex(TupleIndex(a, i), j).
         Expression a = parseUnary();
         while(true) {
             switch (tokenKind < 0 ? nextTokenKind() : tokenKind) {
@@ -931,7 +931,7 @@ public final class CcsParser implements ProcessSource {
                 errorPositions[29] = tokenIndex;
                 return a;
 
-            case 16:
+            case 16: // '#'
                 consumeToken(16);
                 Expression b = parseUnary();
 
@@ -965,15 +965,15 @@ public final class CcsParser implements ProcessSource {
         case 75: // STRING
             return parsePrimary();
 
-        // Tokens 9 and 10 build a TupleLiteral. Tokens 34 and 35 build a TupleExpression. Both
-        // allow an empty element list.
-        case 9:
+        // '<<' and '>>' build a TupleLiteral. '[' and ']' build a TupleExpression. Both allow an
+        // empty element list.
+        case 9: // '<<'
             consumeToken(9);
             List expressions = parseOptionalArgs();
             consumeToken(10);
             return new TupleLiteral(expressions);
 
-        case 34:
+        case 34: // '['
             consumeToken(34);
             expressions = parseOptionalArgs();
             consumeToken(35);
@@ -985,14 +985,14 @@ public final class CcsParser implements ProcessSource {
         case 52: // 'iterate'
             consumeToken(52);
             consumeToken(36); // '('
-            Expression distance = parseExpression();
+            Expression start = parseExpression();
             consumeToken(13); // ','
             consumeToken(26);
             String variable = parseIdentifier();
             consumeToken(25);
             Expression expression = parseExpression();
             consumeToken(37); //')'
-            return new Iteration(distance, variable, expression);
+            return new Iteration(start, variable, expression);
 
         /**
          * This is where all functions are parsed.
@@ -1047,14 +1047,14 @@ public final class CcsParser implements ProcessSource {
             consumeToken(33);
             return new SetLiteral();
 
-        case 9:
+        case 9: // '<<'
         case 32: // '{'
         case 70: // IDEN1
         case 71: // IDEN2
         case 72: // 0
         case 74: // integer
         case 75: // STRING
-        case 34:
+        case 34: // '['
         case 44: // '!'
         case 52: // 'iterate'
         case 53: // 'update'
@@ -1083,9 +1083,9 @@ public final class CcsParser implements ProcessSource {
             Expression expression = new SetLiteral(elements);
 
             switch(tokenKind < 0 ? nextTokenKind() : tokenKind) {
-            case 12:
-            case 13:
-            case 31:
+            case 12: // ':'
+            case 13: // ','
+            case 31: // '|'
                 switch(tokenKind < 0 ? nextTokenKind() : tokenKind) {
                 // The set comprehension with the variable before ':'. The first expression must be
                 // a VariableReference, and that check runs only after the whole form is parsed.
@@ -1352,8 +1352,8 @@ public final class CcsParser implements ProcessSource {
         // An empty list is allowed only when the next token cannot start an expression. This case
         // list must stay in step with parseUnary and parseNegation.
         switch (tokenKind < 0 ? nextTokenKind() : tokenKind) {
-        case 34:
-        case 9:
+        case 34: // '['
+        case 9: // '<<'
         case 32: // '{'
         case 74: // integer
         case 44: // '!'
@@ -1416,7 +1416,7 @@ loop:   while(true) {
      * separated by commas.
      */
     private List parseBindings() throws ParseException {
-        // Each binding is an identifier, token 12, then a type expression, wrapped as a
+        // Each binding is an identifier, ':', then a type expression, wrapped as a
         // TypedBinding. Names are not checked for duplicates.
         List bindings = new ArrayList();
         String identifier = parseIdentifier();
@@ -1556,7 +1556,7 @@ loop:   while(true) {
 
 	// The cursor is saved so that a mismatch leaves the position unchanged. The token that was
 	// read stays linked after the saved token, so it is not lexed again.
-	Token dummyToken = currentToken;
+	Token savedToken = currentToken;
 	if (currentToken.next != null)
 	    currentToken = currentToken.next;
 	else
@@ -1573,7 +1573,7 @@ loop:   while(true) {
         }
 
 	// restore position
-	currentToken = dummyToken;
+	currentToken = savedToken;
 
 	// Records the requested kind so generateParseError adds it to the expected set. A request of
 	// -1 is not a token kind, so on that path only the recorded choice points are reported.
