@@ -42,7 +42,7 @@ public final class CcsParser implements ProcessSource {
 	tokenIndex = 0;
 	// -1 can never equal a tokenIndex, so no slot counts toward an error until its choice point
 	// has run.
-	for (int i = 0; i < 45; i++)
+	for (int i = 0; i < errorPositions.length; i++)
 	    errorPositions[i] = -1;
     }
 
@@ -104,8 +104,7 @@ public final class CcsParser implements ProcessSource {
     private Definition parseStatement() throws ParseException {
         switch(tokenKind < 0 ? nextTokenKind() : tokenKind) {
         case 39: // 'def'
-            Definition definition;
-            return definition = parseDefinition();
+            return parseDefinition();
         case 40: // 'label'
             parseLabelDeclarations();
             return null;
@@ -1035,7 +1034,6 @@ public final class CcsParser implements ProcessSource {
      * or a set comprehension.
      */
     private Expression parseSetLiteral() throws ParseException {
-        new Constant(new BooleanValue(true));
         consumeToken(32); // '{'
         switch(tokenKind < 0 ? nextTokenKind() : tokenKind) {
         default:
@@ -1525,8 +1523,8 @@ loop:   while(true) {
     private int tokenIndex;
     /**
      * One slot per choice point, indexed 0 to 44. Each records the tokenIndex at which that point
-     * last fell to its default branch. A new choice point needs a new slot here, in the
-     * constructor's loop, and in all three firstSet tables.
+     * last fell to its default branch. A new choice point needs a new slot in the constructor's
+     * array and in all three firstSet tables.
      */
     private final int[] errorPositions;
     private static int[] firstSetA;
@@ -1602,7 +1600,7 @@ loop:   while(true) {
      */
     private ParseException generateParseError() {
 	expectedList.removeAllElements();
-	boolean[] expectedTokens = new boolean[76];
+	boolean[] expectedTokens = new boolean[tokenImages.length];
 	if (expectedKind >= 0)  {
 	    expectedTokens[expectedKind] = true;
 	    // Reset so that a later error does not report this kind again.
@@ -1611,7 +1609,7 @@ loop:   while(true) {
 	// Only slots stamped at the current token count. A slot stamped at an earlier token is stale
 	// and adds nothing. The -1 set in the constructor never matches, because tokenIndex starts at
 	// 0.
-	for (int i = 0; i < 45; i++) {
+	for (int i = 0; i < errorPositions.length; i++) {
 	    if (errorPositions[i] != tokenIndex)
 		continue;
 	    // Each slot's expected kinds are spread over three 32-bit masks: bit j of firstSetA marks
@@ -1626,7 +1624,7 @@ loop:   while(true) {
 		    expectedTokens[64 + j] = true;
 	    }
 	}
-	for (int i = 0; i < 76; i++) {
+	for (int i = 0; i < tokenImages.length; i++) {
 	    if (!expectedTokens[i]) continue;
 	    // Each expected kind becomes a one-element sequence, added in ascending kind order.
 	    currentSequence = new int[1];
