@@ -50,8 +50,8 @@ public class JVP {
     // Spec against that environment gives the Spec that is printed.
     Spec spec = ((Spec)program.get(0)).substitute((Environment)program.get(1));
 
-    CcsPrinter printer;
-    (printer = new CcsPrinter()).visitProgram(spec);
+    CcsPrinter printer = new CcsPrinter();
+    printer.visitProgram(spec);
     writeFile(printer.getText(), ccsFileName);
     Log.log("basic ccs written to " + ccsFileName);
   }

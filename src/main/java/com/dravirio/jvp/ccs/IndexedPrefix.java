@@ -36,8 +36,7 @@ public final class IndexedPrefix extends ActionLabel {
     // Builds one branch per element of the sort's set. For example, x over {1,2} gives an x_1
     // branch plus an x_2 branch, each with the body substituted under that binding. An empty set
     // gives Nil.
-    Process ret;
-    ret = new Nil();
+    Process ret = new Nil();
     Value bounds;
     if (!((bounds = sort.evaluate(env)) instanceof ValueSet)) {
       throw new IllegalStateException("element "+bounds+" of sort of label "+this+" is not set-valued");
@@ -47,13 +46,13 @@ public final class IndexedPrefix extends ActionLabel {
     while (i.hasNext()) {
       Value value = (Value)i.next();
       env.bind(param.getName(), value);
-      Label label;
-      (label = new Label(name.fullName())).addIndex(value);
+      Label label = new Label(name.fullName());
+      label.addIndex(value);
       if (hasIndex()) {
         label.addSort(index.evaluate(env));
       }
-      Action action; action = new Action(label);
-      AgentApplication p; p = new AgentApplication(action, body.substitute(env));
+      Action action = new Action(label);
+      AgentApplication p = new AgentApplication(action, body.substitute(env));
       if (fold) {
 	p.markUnfolded();
       }

@@ -49,15 +49,13 @@ public final class Label {
   }
 
   public final String fullName() {
-    final String bases;
     // Each index is prefixed with "_" and each sort with "^". Name "x" with indices [1,2] and
     // sorts [3] gives "x_1_2^3".
-    bases = (indices == null) ? "" : ListJoiner.joinWrapped(indices, "","_","");
-    final String sources;
-    sources = (sorts == null)
+    final String indexText = (indices == null) ? "" : ListJoiner.joinWrapped(indices, "","_","");
+    final String sortText = (sorts == null)
       ? ""
       : ListJoiner.joinWrapped(sorts, "","^","");
-    return name + bases + sources + "";
+    return name + indexText + sortText;
   }
 
   public final void accept(CcsPrinter visitor) {

@@ -28,8 +28,7 @@ public final class OutputPrefix extends ActionLabel {
                                    boolean fold) {
     // Unlike IndexedPrefix, this yields a single agent rather than a sum: one co-action followed
     // by the substituted body.
-    AgentApplication p;
-    p = new AgentApplication(buildActionLabel(env), body.substitute(env));
+    AgentApplication p = new AgentApplication(buildActionLabel(env), body.substitute(env));
     if (fold) {
       p.markUnfolded();
     }
@@ -41,12 +40,12 @@ public final class OutputPrefix extends ActionLabel {
    * evaluated sort index is added as a "^" suffix.
    */
   private ActionLabel buildActionLabel(Environment env) {
-    Label retVal;
-    (retVal = new Label(name.fullName())).addIndex(next.evaluate(env));
+    Label label = new Label(name.fullName());
+    label.addIndex(next.evaluate(env));
     if (hasIndex()) {
-      retVal.addSort(index.evaluate(env));
+      label.addSort(index.evaluate(env));
     }
-    return new CoAction(retVal);
+    return new CoAction(label);
   }
 
   public final void accept(CcsPrinter visitor) {
