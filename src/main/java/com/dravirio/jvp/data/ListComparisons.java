@@ -28,8 +28,8 @@ public final class ListComparisons {
             if (compare1 != 0) {
                 return compare1;
             } else {
-                List t1 = list1.subList(1, length1);;
-                List t2 = list2.subList(1, length2);;
+                List t1 = list1.subList(1, length1);
+                List t2 = list2.subList(1, length2);
                 return compareLists(t1, t2);
             }
         }

@@ -27,7 +27,7 @@ public final class ValueSet implements SetValue {
 		elements = new HashSet();
 		Iterator i = s.iterator();
 		while(i.hasNext()) {
-			elements.add((Value) i.next());
+			elements.add(i.next());
 		}
 	}
 
@@ -43,7 +43,7 @@ public final class ValueSet implements SetValue {
 		boolean result = false;
 		Iterator i = v.iterator();
 		while (i.hasNext()) {
-			if (elements.add((Value)i.next()))
+			if (elements.add(i.next()))
 				result = true;
 		}
 		return result;
@@ -65,7 +65,7 @@ public final class ValueSet implements SetValue {
 		// The result holds 2^n subsets for n elements: {a, b} gives {}, {a}, {b}, {a, b}.
 		Iterator i = this.iterator();
 		while(i.hasNext()) {
-			li_elements.add((Value) i.next());
+			li_elements.add(i.next());
 		}
 
 		// build the set from the returned list of subsets
@@ -152,7 +152,7 @@ public final class ValueSet implements SetValue {
 		List out = new ArrayList();
 		Iterator i = elements.iterator();
 		while(i.hasNext()) {
-			out.add((Value)i.next());
+			out.add(i.next());
 		}
 		return out;
 	}
