@@ -21,13 +21,13 @@ public final class Label {
   /**
    * Copies the index and sort lists, so adding to the copy leaves the original unchanged.
    */
-  public Label(Label value) {
-    name = new String(value.name);
-    if (value.indices != null) {
-      indices = new ArrayList(value.indices);
+  public Label(Label label) {
+    name = new String(label.name);
+    if (label.indices != null) {
+      indices = new ArrayList(label.indices);
     }
-    if (value.sorts != null) {
-      sorts = new ArrayList(value.sorts);
+    if (label.sorts != null) {
+      sorts = new ArrayList(label.sorts);
     }
   }
 
